@@ -1,0 +1,44 @@
+// Stand-in for Minecraft: a button, which runs its action when pressed.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public final class Button extends AbstractWidget {
+    private final OnPress onPress;
+
+    private Button(Component message, OnPress onPress) {
+        super(message);
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    public void onPress() {
+        onPress.onPress(this);
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public static final class Builder {
+        private final Component message;
+        private final OnPress onPress;
+
+        private Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        // No renderer places the button.
+        public Builder bounds(int x, int y, int width, int height) {
+            return this;
+        }
+
+        public Button build() {
+            return new Button(message, onPress);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Minecraft: a screen, a title and its widgets.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    protected final Component title;
+    protected Minecraft minecraft;
+    protected Font font;
+    public int width;
+    public int height;
+    private final List<AbstractWidget> widgets = new ArrayList<>();
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public final void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        rebuildWidgets();
+    }
+
+    protected void init() {
+    }
+
+    protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
+        widgets.add(widget);
+        return widget;
+    }
+
+    protected void rebuildWidgets() {
+        widgets.clear();
+        init();
+    }
+
+    public Component getTitle() {
+        return title;
+    }
+
+    public List<AbstractWidget> children() {
+        return widgets;
+    }
+
+    public void onClose() {
+        minecraft.gui.setScreen(null);
+    }
+
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        for (int i = 0; i < widgets.size(); i++) {
+            graphics.text(font, Component.literal("[" + (i + 1) + "] " + widgets.get(i)), 0, 0, 0xFFFFFFFF, false);
+        }
+    }
+}
