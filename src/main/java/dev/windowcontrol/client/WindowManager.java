@@ -61,7 +61,8 @@ public final class WindowManager {
         int[] size = resolve(config, mode);
         boolean exclusive = config.displayMode == DisplayMode.EXCLUSIVE_FULLSCREEN;
 
-        if (config.rememberWindowPosition
+        if (observedStateInitialized
+            && config.rememberWindowPosition
             && GLFW.glfwGetWindowMonitor(handle) == 0
             && !isIconified(handle)
             && !isMaximized(handle)) {
