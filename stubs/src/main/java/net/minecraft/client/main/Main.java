@@ -60,7 +60,7 @@ public final class Main {
         GLFW.glfwTerminate();
     }
 
-    public static Minecraft start(Path gameDir) throws Exception {
+    public static void start(Path gameDir) throws Exception {
         FabricLoader loader = FabricLoader.start(gameDir);
         game = new Minecraft(gameDir);
         List<String> namespaces = new ArrayList<>(loader.getModIds());
@@ -72,7 +72,6 @@ public final class Main {
         for (ConfigEntryPoint user : loader.getEntrypoints("sodium:config_api_user", ConfigEntryPoint.class)) {
             user.registerConfigLate(SODIUM);
         }
-        return game;
     }
 
     public static void tick() throws InterruptedException {
@@ -84,7 +83,6 @@ public final class Main {
     public static String command(String line) throws InterruptedException {
         String[] words = line.trim().split(" ", 3);
         StringBuilder out = new StringBuilder();
-        List<ExternalPageBuilder> pages = SODIUM.modOptions().stream().flatMap(mod -> mod.pages().stream()).toList();
         switch (words[0]) {
             case "" -> {
             }
@@ -104,20 +102,24 @@ public final class Main {
             case "sodium" -> {
                 game.gui.setScreen(new Screen(Component.literal("Video Settings")) {
                 });
+                int number = 0;
                 for (ModOptionsBuilder mod : SODIUM.modOptions()) {
                     out.append(mod).append('\n');
                     for (ExternalPageBuilder page : mod.pages()) {
-                        out.append("  page ").append(pages.indexOf(page) + 1).append(": ").append(page.name().getString()).append('\n');
+                        out.append("  page ").append(++number).append(": ").append(page.name().getString()).append('\n');
                     }
                 }
             }
-            case "page" -> pages.get(Integer.parseInt(words[1]) - 1).open(game.gui.screen);
+            case "page" -> SODIUM.modOptions().stream().flatMap(mod -> mod.pages().stream())
+                .skip(Integer.parseInt(words[1]) - 1L).findFirst().orElseThrow().open(game.gui.screen);
             case "click" -> ((Button) widget(words[1])).onPress();
             case "type" -> ((EditBox) widget(words[1])).setValue(words.length > 2 ? words[2] : "");
             case "screen" -> {
                 Screen screen = game.gui.screen;
-                out.append(screen == null ? "no screen\n" : "screen: " + screen.getTitle().getString() + "\n");
-                if (screen != null) {
+                if (screen == null) {
+                    out.append("no screen\n");
+                } else {
+                    out.append("screen: ").append(screen.getTitle().getString()).append('\n');
                     screen.extractRenderState(new GuiGraphicsExtractor(out), 0, 0, 0);
                 }
             }
@@ -147,7 +149,7 @@ public final class Main {
             GLFW.glfwGetWindowSize(handle, first, second);
             return "window at " + position + " size " + first.get(0) + "x" + second.get(0)
                 + (GLFW.glfwGetWindowAttrib(handle, GLFW.GLFW_DECORATED) == GLFW.GLFW_TRUE ? " decorated" : " undecorated")
-                + (GLFW.glfwGetWindowMonitor(handle) != 0 ? " on monitor" : " windowed")
+                + (game.getWindow().isFullscreen() ? " on monitor" : " windowed")
                 + ", fullscreen option " + game.options.fullscreen().get() + "\n";
         }
     }
