@@ -1,6 +1,6 @@
 package dev.windowcontrol.client;
 
-public record Resolution(int width, int height, String key) {
+public record Resolution(int width, int height, String label) {
     public static final Resolution[] PRESETS = {
         new Resolution(640, 480, "640×480"),
         new Resolution(800, 600, "800×600"),

@@ -65,13 +65,13 @@ public final class WindowSettingsScreen extends Screen {
         }).bounds(right, y, 150, 20).build());
 
         y += 34;
-        String[] keys = {"720p", "900p", "1080p", "1440p", "4K", "Native"};
+        String[] labels = {"720p", "900p", "1080p", "1440p", "4K", "Native"};
         int[][] sizes = {{1280, 720}, {1600, 900}, {1920, 1080}, {2560, 1440}, {3840, 2160}, {0, 0}};
-        for (int i = 0; i < keys.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             int preset = i;
             int x = width / 2 - 153 + i % 3 * 103;
             int py = y + i / 3 * 24;
-            addRenderableWidget(Button.builder(Component.literal(keys[i]), button -> {
+            addRenderableWidget(Button.builder(Component.literal(labels[i]), button -> {
                 config.resolution = preset == 5 ? "native" : sizes[preset][0] + "x" + sizes[preset][1];
                 apply();
                 rebuildWidgets();
