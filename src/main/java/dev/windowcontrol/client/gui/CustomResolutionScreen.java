@@ -26,33 +26,33 @@ public final class CustomResolutionScreen extends Screen {
     @Override
     protected void init() {
         WindowControlConfig config = WindowControlClient.CONFIG;
-        int centerX = width / 2 - 100;
-        widthBox = new EditBox(font, centerX, 70, 200, 20,
+        int left = width / 2 - 100;
+        widthBox = new EditBox(font, left, 70, 200, 20,
                 Component.translatable("windowcontrol.custom.width"));
         widthBox.setValue(Integer.toString(config.customWidth));
         addRenderableWidget(widthBox);
 
-        heightBox = new EditBox(font, centerX, 115, 200, 20,
+        heightBox = new EditBox(font, left, 115, 200, 20,
                 Component.translatable("windowcontrol.custom.height"));
         heightBox.setValue(Integer.toString(config.customHeight));
         addRenderableWidget(heightBox);
 
         addRenderableWidget(Button.builder(Component.translatable("windowcontrol.custom.apply"),
-                button -> apply()).bounds(centerX, 155, 98, 20).build());
+                button -> apply()).bounds(left, 155, 98, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.cancel"),
-                button -> onClose()).bounds(centerX + 102, 155, 98, 20).build());
+                button -> onClose()).bounds(left + 102, 155, 98, 20).build());
     }
 
     private void apply() {
         try {
             int requestedWidth = Integer.parseInt(widthBox.getValue());
             int requestedHeight = Integer.parseInt(heightBox.getValue());
-            GLFWVidMode monitor = WindowManager.videoMode(WindowControlClient.CONFIG.monitorIndex);
+            GLFWVidMode mode = WindowManager.videoMode(WindowControlClient.CONFIG.monitorIndex);
             if (requestedWidth < 320 || requestedHeight < 200) {
                 error = Component.translatable("windowcontrol.error.invalid");
                 return;
             }
-            if (monitor == null || requestedWidth > monitor.width() || requestedHeight > monitor.height()) {
+            if (mode == null || requestedWidth > mode.width() || requestedHeight > mode.height()) {
                 error = Component.translatable("windowcontrol.error.exceeds");
                 return;
             }
