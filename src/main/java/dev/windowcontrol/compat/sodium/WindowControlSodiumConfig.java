@@ -1,5 +1,6 @@
 package dev.windowcontrol.compat.sodium;
 
+import dev.windowcontrol.WindowControl;
 import dev.windowcontrol.client.gui.WindowSettingsScreen;
 
 import net.caffeinemc.mods.sodium.api.config.ConfigEntryPoint;
@@ -10,7 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public final class WindowControlSodiumConfig implements ConfigEntryPoint {
-    private static final Identifier ICON = Identifier.fromNamespaceAndPath("windowcontrol", "textures/gui/window-control-icon.png");
+    private static final Identifier ICON = Identifier.fromNamespaceAndPath(WindowControl.MOD_ID, "textures/gui/window-control-icon.png");
 
     @Override
     public void registerConfigLate(ConfigBuilder builder) {
