@@ -50,8 +50,7 @@ public final class WindowManager {
     }
 
     private static void beginApply(WindowControlConfig config) {
-        Minecraft client = Minecraft.getInstance();
-        Window window = client.getWindow();
+        Window window = Minecraft.getInstance().getWindow();
         GLFWVidMode mode = videoMode(config.monitorIndex);
         if (mode == null) {
             return;
